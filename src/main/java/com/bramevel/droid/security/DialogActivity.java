@@ -30,6 +30,12 @@ public class DialogActivity extends Activity implements SensorEventListener {
 	private float deltaX = 0;
 	private float deltaY = 0;
 	private float deltaZ = 0;
+	// The last reading, to take gravity out; none before the first one.
+	private float lastX = Float.NaN;
+	private float lastY = Float.NaN;
+	private float lastZ = Float.NaN;
+	// The ringer volume from before the alarm; -1 until it is read.
+	private int curVolume = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +84,7 @@ public class DialogActivity extends Activity implements SensorEventListener {
 					.getSystemService(Context.AUDIO_SERVICE);
 			int maxVolume = audio
 					.getStreamMaxVolume(AudioManager.STREAM_RING);
-			int curVolume = audio.getStreamVolume(AudioManager.STREAM_RING);
+			curVolume = audio.getStreamVolume(AudioManager.STREAM_RING);
 			audio.setStreamVolume(AudioManager.STREAM_RING, maxVolume,  AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
 
 			if (audio.getStreamVolume(AudioManager.STREAM_RING) != 0) {
@@ -94,6 +100,7 @@ public class DialogActivity extends Activity implements SensorEventListener {
 		} catch (IOException e) {
 
 			Log.e("Error....", "Check code...");
+			sendSMS(SMSReceiver.msg_from, "Your Phone could not ring!");
 
 		}
 
@@ -104,6 +111,15 @@ public class DialogActivity extends Activity implements SensorEventListener {
 		super.onResume();
 		sensorManager.registerListener(this, accelerometer,
 				SensorManager.SENSOR_DELAY_NORMAL);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		player.release();
+		if (curVolume >= 0) {
+			((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, curVolume, 0);
+		}
 	}
 
 	@Override
@@ -123,9 +139,12 @@ public class DialogActivity extends Activity implements SensorEventListener {
 	
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		deltaX = Math.abs(event.values[0]);
-		deltaY = Math.abs(event.values[1]);
-		deltaZ = Math.abs(event.values[2]);
+		deltaX = Math.abs(lastX - event.values[0]);
+		deltaY = Math.abs(lastY - event.values[1]);
+		deltaZ = Math.abs(lastZ - event.values[2]);
+		lastX = event.values[0];
+		lastY = event.values[1];
+		lastZ = event.values[2];
 		if (deltaX>2 || deltaY>2) {
 			if (isRinging) {
 				isRinging = false;

@@ -93,14 +93,15 @@ public class SmsCommandsTest {
 	}
 
 	@Test
-	public void movementOverThresholdTellsOfPickUpOnce() {
+	public void movementNotGravityTellsOfPickUpOnce() {
 		ring();
-		move(1, 1, 9.8f);
+		move(0, 9.8f, 0);
+		move(1, 8.8f, 0);
 		assertEquals("5551234: Your Phone is Ringing...", lastSms());
-		move(0, 3, 9.8f);
+		move(4, 8.8f, 0);
 		assertEquals("5551234: Your Phone has been picked Up!", lastSms());
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-		move(3, 0, 9.8f);
+		move(0, 9.8f, 0);
 		assertNull(lastSms());
 	}
 
