@@ -19,12 +19,12 @@ public class SMSReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Sharedpref.getInstance(context,"sharedPreference",0);
+        String alarmKey = Sharedpref.GetAlarmvalues("AlarmKey");
+        String predatorKey = Sharedpref.GetPredatorvalues("PredatorKey");
         for (SmsMessage message : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
-            Sharedpref.getInstance(context,"sharedPreference",0);
             msg_from = message.getOriginatingAddress();
             String body = message.getMessageBody();
-            String alarmKey = Sharedpref.GetAlarmvalues("AlarmKey");
-            String predatorKey = Sharedpref.GetPredatorvalues("PredatorKey");
             // An empty stored key means that command is switched off.
             if (!alarmKey.equalsIgnoreCase("") && body.equals(alarmKey)) {
                 Intent i = new Intent(context, DialogActivity.class);
