@@ -22,7 +22,7 @@ import com.bramevel.droidsecurityapp.R;
 public class Mobilenumber extends Activity implements View.OnClickListener {
 
 	ImageView helpusermobile,alaraminfo;
-	EditText EtPredatorKey;
+	EditText EtSimChangeAlert;
 	ImageView bSave,alarammode,location;
 	InterstitialAd mInterstitialAd;
 	@Override
@@ -54,9 +54,9 @@ public class Mobilenumber extends Activity implements View.OnClickListener {
 			Sharedpref.SetFirst("false");
 		}
 	
-		EtPredatorKey=(EditText)findViewById(R.id.EtSimChangeAlert);
-		EtPredatorKey.setText(Sharedpref.GetSimChangeAlert("SimChangeAlert"));
-		EtPredatorKey.setGravity(Gravity.CENTER); 
+		EtSimChangeAlert=(EditText)findViewById(R.id.EtSimChangeAlert);
+		EtSimChangeAlert.setText(Sharedpref.GetSimChangeAlert("SimChangeAlert"));
+		EtSimChangeAlert.setGravity(Gravity.CENTER); 
 		helpusermobile=(ImageView)findViewById(R.id.helpusermobile);
 		bSave=(ImageView)findViewById(R.id.savebutonalaram);
 		alarammode=(ImageView)findViewById(R.id.alaramactivity);
@@ -91,10 +91,10 @@ Intent i=new Intent(this,HelpActivity.class);
 startActivity(i);
 break;
 case R.id.savebutonalaram:
-	Sharedpref.SetSimChangeAlert(EtPredatorKey.getText().toString());
-	EtPredatorKey.setText(Sharedpref.GetSimChangeAlert("SimChangeAlert"));
+	Sharedpref.SetSimChangeAlert(EtSimChangeAlert.getText().toString());
+	EtSimChangeAlert.setText(Sharedpref.GetSimChangeAlert("SimChangeAlert"));
 	Toast.makeText(getApplicationContext(), "Your Data Is Save", Toast.LENGTH_SHORT).show();
-	EtPredatorKey.setText("");
+	EtSimChangeAlert.setText("");
 	if (mInterstitialAd.isLoaded()) {
 		mInterstitialAd.show();
 	}
