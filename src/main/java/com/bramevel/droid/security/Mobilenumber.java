@@ -76,12 +76,12 @@ private void requestNewInterstitial() {
 		mInterstitialAd.loadAd(adRequest);
 	}
 public String getSimNumber() {
-	TelephonyManager telemamanger = (TelephonyManager) getApplicationContext()
+	TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext()
 			.getSystemService(Context.TELEPHONY_SERVICE);
-	String getSimSerialNumber = telemamanger.getSimSerialNumber();
-	telemamanger.getLine1Number();
+	String simSerialNumber = telephonyManager.getSimSerialNumber();
+	telephonyManager.getLine1Number();
 
-	return getSimSerialNumber;
+	return simSerialNumber;
 }
 @Override
 public void onClick(View v) {

@@ -19,11 +19,11 @@ public class SimChangedReceiver extends BroadcastReceiver {
         // An empty stored alert number means the alert is switched off, so nothing is checked or
         // sent.
         if (!s.equalsIgnoreCase("")) {
-            final TelephonyManager telemamanger = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String getSimSerialNumber = telemamanger.getSimSerialNumber();
-            String phonenumber = telemamanger.getLine1Number();
+            final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String simSerialNumber = telephonyManager.getSimSerialNumber();
+            String phonenumber = telephonyManager.getLine1Number();
             // Alert the stored number when the current SIM serial differs from the saved one
-            if (!Sharedpref.GetSimChangeAlert("SimNo").equals(getSimSerialNumber)) {
+            if (!Sharedpref.GetSimChangeAlert("SimNo").equals(simSerialNumber)) {
                 sendSMS(s,"Your Sim Card has been replaced with this "+phonenumber+"!");
             }
         }
