@@ -15,16 +15,16 @@ public class SimChangedReceiver extends BroadcastReceiver {
         // Initialises the shared preferences instance first, because the static getters below read
         // from it.
         Sharedpref.getInstance(context,"sharedPreference",0);
-        String s = Sharedpref.GetSimChangeAlert("SimChangeAlert");
+        String simChangeAlert = Sharedpref.GetSimChangeAlert("SimChangeAlert");
         // An empty stored alert number means the alert is switched off, so nothing is checked or
         // sent.
-        if (!s.equalsIgnoreCase("")) {
+        if (!simChangeAlert.equalsIgnoreCase("")) {
             final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String simSerialNumber = telephonyManager.getSimSerialNumber();
             String phonenumber = telephonyManager.getLine1Number();
             // Alert the stored number when the current SIM serial differs from the saved one
             if (!Sharedpref.GetSimChangeAlert("SimNo").equals(simSerialNumber)) {
-                sendSMS(s,"Your Sim Card has been replaced with this "+phonenumber+"!");
+                sendSMS(simChangeAlert,"Your Sim Card has been replaced with this "+phonenumber+"!");
             }
         }
     }
