@@ -23,7 +23,7 @@ public class SimChangedReceiver extends BroadcastReceiver {
             String simSerialNumber = telephonyManager.getSimSerialNumber();
             String phonenumber = telephonyManager.getLine1Number();
             // Alert the stored number when the current SIM serial differs from the saved one
-            if (!Sharedpref.GetSimChangeAlert("SimNo").equals(simSerialNumber)) {
+            if (!Sharedpref.GetSimNo("SimNo").equals(simSerialNumber)) {
                 sendSMS(simChangeAlert,"Your Sim Card has been replaced with this "+phonenumber+"!");
             }
         }
