@@ -19,7 +19,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Sharedpref.getInstance(context,"sharedPreference",0);
+        Sharedpref.getInstance(context,"sharedPreference",Context.MODE_PRIVATE);
         String alarmKey = Sharedpref.GetAlarmvalues("AlarmKey");
         String predatorKey = Sharedpref.GetPredatorvalues("PredatorKey");
         for (SmsMessage message : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {

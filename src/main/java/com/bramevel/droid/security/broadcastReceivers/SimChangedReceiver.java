@@ -14,7 +14,7 @@ public class SimChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Initialises the shared preferences instance first, because the static getters below read
         // from it.
-        Sharedpref.getInstance(context,"sharedPreference",0);
+        Sharedpref.getInstance(context,"sharedPreference",Context.MODE_PRIVATE);
         String simChangeAlert = Sharedpref.GetSimChangeAlert("SimChangeAlert");
         // An empty stored alert number means the alert is switched off, so nothing is checked or
         // sent.
