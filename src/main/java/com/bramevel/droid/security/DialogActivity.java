@@ -70,10 +70,8 @@ public class DialogActivity extends Activity implements SensorEventListener {
 	}
 	private Uri getAlarmSound() {
 
-		Uri alertSound = RingtoneManager
+		return RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-
-		return alertSound;
 	}
 
 	private void play(Context context, Uri alertsound) {

@@ -86,8 +86,7 @@ public String getSimNumber() {
 public void onClick(View v) {
 switch (v.getId()) {
 case R.id.helpuser:
-Intent i=new Intent(this,HelpActivity.class);
-startActivity(i);
+startActivity(new Intent(this,HelpActivity.class));
 break;
 case R.id.savebutonalaram:
 	Sharedpref.SetPredatorvalues(EtPredatorKey.getText().toString());

@@ -87,8 +87,7 @@ public String getSimNumber() {
 public void onClick(View v) {
 switch (v.getId()) {
 case R.id.helpusermobile:
-Intent i=new Intent(this,HelpActivity.class);
-startActivity(i);
+startActivity(new Intent(this,HelpActivity.class));
 break;
 case R.id.savebutonalaram:
 	Sharedpref.SetSimChangeAlert(EtSimChangeAlert.getText().toString());
